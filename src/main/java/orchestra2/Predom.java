@@ -33,7 +33,6 @@ class Predom {
   Vector variables;
   JPanel mainPanel = new JPanel(new BorderLayout());
   StopFlag stopFlag = new StopFlag();
-  ReactionDatabase rdb;
   Calculator calculator;
   /** Its variable is held at its value while the diagram is calculated. */
   Parameter parameter;
@@ -89,8 +88,9 @@ class Predom {
       factor[k] = Double.parseDouble(area.getAttribute("factor"));
       variable[k] = area.getAttribute("variable");
     }
+    ReactionDatabase rdb;
     if (previous != null && !importChemistry)
-      rdb = previous.rdb;
+      rdb = previous.calculator.rdb;
     else {
       rdb = new ReactionDatabase();
       rdb.read(Files.readString(basket.file(fileName).toPath()));
@@ -152,21 +152,22 @@ class Predom {
    */
   void draw(Graphics g, int width, int height) {
     g.drawImage(image, 0, 0, width, height, null);
+    long[] x = new long[variable.length];
+    long[] y = new long[variable.length];
+    long[] count = new long[variable.length];
+    for (int i = 0; i < steps[0]; i++)
+      for (int j = 0; j < steps[1]; j++)
+        if (field[i][j] >= 0) {
+          x[field[i][j]] += i;
+          y[field[i][j]] += j;
+          count[field[i][j]]++;
+        }
     g.setColor(Color.black);
-    for (int k = 0; k < variable.length; k++) {
-      long x = 0, y = 0, count = 0;
-      for (int i = 0; i < steps[0]; i++)
-        for (int j = 0; j < steps[1]; j++)
-          if (field[i][j] == k) {
-            x += i;
-            y += j;
-            count++;
-          }
-      if (count > 0)
-        g.drawString(variable[k], Math.max(2, (int)(x * width / count / steps[0])
+    for (int k = 0; k < variable.length; k++)
+      if (count[k] > 0)
+        g.drawString(variable[k], Math.max(2, (int)(x[k] * width / count[k] / steps[0])
             - g.getFontMetrics().stringWidth(variable[k]) / 2),
-            height - (int)(y * height / count / steps[1]));
-    }
+            height - (int)(y[k] * height / count[k] / steps[1]));
   }
 
   void writeToJPG(FileBasket basket, String name) {
