@@ -189,14 +189,16 @@ class PDPanel extends JPanel {
             } catch (IOException ex) {
               IO.showMessage(ex);
             }
-            thispanel.add("Center", pd.mainPanel);
+            if (pd != null)
+              thispanel.add("Center", pd.mainPanel);
             thispanel.getParent().repaint();
           });
         } catch (Exception ex0) {}
         IO.println("calculate ..............");
-        pd.calculate();
+        if (pd != null)
+          pd.calculate();
         // The image is named after the component, e.g. "H+.jpg".
-        if (Finder2.writejpg)
+        if (Finder2.writejpg && pd != null)
           pd.writeToJPG(this.fileBasket, componentName + ".jpg");
         SwingUtilities.invokeLater(() -> {
           calculateButton.setEnabled(true);

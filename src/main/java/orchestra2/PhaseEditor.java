@@ -123,9 +123,12 @@ public class PhaseEditor {
   void linkPhase(String childName, String parentName, String factor) {
     Phase child = getPhase(childName);
     Phase parent = getPhase(parentName);
-    // A link to itself only shows a message. The link is still made below.
+    // A link to itself only shows a message and makes no link. Two undefined names go on to the
+    // checks below.
     if (parent == child) {
       IO.showMessage("Phase " + parentName + " linked to itself!!");
+      if (parent != null)
+        return;
     }
     if (parent == null) {
       IO.showMessage("parent phase " + parentName + " was not defined!");

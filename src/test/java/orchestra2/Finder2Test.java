@@ -44,6 +44,19 @@ class Finder2Test {
   }
 
   @Test
+  @Timeout(60)
+  void aDiagramThatCannotBeReadGivesTheButtonsBack() throws Exception {
+    Finder2 finder = new Finder2(dir, "data/iron.inp");
+    finder.pdPanel.syn.setText("Fe & O");
+    finder.pdPanel.calculateButton.doClick();
+    for (int i = 0; i < 100 && !finder.pdPanel.calculateButton.isEnabled(); i++)
+      Thread.sleep(50);
+    assertTrue(finder.pdPanel.calculateButton.isEnabled());
+    assertFalse(finder.pdPanel.stopButton.isEnabled());
+    assertNull(finder.pdPanel.pd);
+  }
+
+  @Test
   void noSettingsAreWrittenForANameThatIsNoEntity() throws IOException {
     Finder2 finder = new Finder2(dir, "data/iron.inp");
     finder.pdPanel.componentName = "Fe+4";
