@@ -124,9 +124,9 @@ class Predom {
         IO.showMessage("The calculator cannot set " + axis);
         return;
       }
+    calculator.set(parameter.name.getText(), parameter.value);
     for (int j = 0; j < steps[1] && !stopFlag.stopped; j++) {
       for (int i = 0; i < steps[0]; i++) {
-        calculator.set(parameter.name.getText(), parameter.value);
         calculator.set(axisVariable[0], min[0] + (max[0] - min[0]) * i / (steps[0] - 1));
         calculator.set(axisVariable[1], min[1] + (max[1] - min[1]) * j / (steps[1] - 1));
         int best = 0;
