@@ -66,11 +66,11 @@ public class PhaseEditor {
     int c;
     while ((c = r.read()) != -1) {
       if (c == '@') {
-        String key = new String(r.readWord());
+        String key = r.readWord();
         // A class block is consumed with its parameter list and body text, so its content is not
         // read as phase lines.
         if (key.equalsIgnoreCase("class:")) {
-          key = new String(r.readWord());
+          key = r.readWord();
           OObject.readParameterList(r);
           OObject.readBodytext(r);
         }

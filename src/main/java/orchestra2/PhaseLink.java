@@ -27,7 +27,7 @@ class PhaseLink implements ConcertTreeNode {
 
   void remove() {
     childPhase.removeParent(this);
-    ((Phase)parent).children.remove(this);
+    parent.children.remove(this);
   }
 
   /**
@@ -35,11 +35,11 @@ class PhaseLink implements ConcertTreeNode {
    * for the root link.
    */
   void add(Phase newPhase, String factor) {
-    ((Phase)childPhase).children.add(new PhaseLink(parent, newPhase, factor, rdb));
+    childPhase.children.add(new PhaseLink(parent, newPhase, factor, rdb));
   }
 
   void add(PhaseLink phaseLink, String factor) {
-    ((Phase)childPhase).children.add(new PhaseLink(parent, phaseLink.childPhase, factor,
+    childPhase.children.add(new PhaseLink(parent, phaseLink.childPhase, factor,
         rdb));
   }
 
@@ -59,19 +59,19 @@ class PhaseLink implements ConcertTreeNode {
   }
 
   public int getChildCount() {
-    return ((Phase)childPhase).children.size();
+    return childPhase.children.size();
   }
 
   public ConcertTreeNode getChild(int index) {
-    return (ConcertTreeNode)((Phase)childPhase).children.get(index);
+    return (ConcertTreeNode)childPhase.children.get(index);
   }
 
   public boolean isLeaf() {
-    return ((Phase)childPhase).children.size() == 0;
+    return childPhase.children.size() == 0;
   }
 
   public int getIndexOfChild(Object child) {
-    return ((Phase)childPhase).children.indexOf(child);
+    return childPhase.children.indexOf(child);
   }
 
   public void removeChild(String childName) {
