@@ -290,16 +290,16 @@ class PDPanel extends JPanel {
     rdb.getDependentEntities(rdb
         .getEntity(componentName), rdb.getSelectedEntities()).stream().filter(entity -> entity
         .isSelected()).forEach((Entity e) -> {
-      int idx = 0;
+      int colour = 0;
       if (e.phase().equalsIgnoreCase("diss"))
-        idx = 14474440;
+        colour = 14474440;
       if (e.phase().equalsIgnoreCase("min"))
-        idx = 8563350;
+        colour = 8563350;
       if (e.phase().equalsIgnoreCase("gas"))
-        idx = 12490390;
+        colour = 12490390;
       if (e.phase().equalsIgnoreCase("ads"))
-        idx = 12490390;
-      xml.append("<area colour=\"" + idx + "\"  factor=\""
+        colour = 12490390;
+      xml.append("<area colour=\"" + colour + "\"  factor=\""
           + e.dependsOn(thisComponent) + "\"   variable=\"" + e.name
           + ".liter\" />\n");
     }

@@ -33,12 +33,12 @@ class Phase {
   }
 
 
-  void addParent(PhaseLink af) {
-    parentLinks.add(af);
+  void addParent(PhaseLink parentLink) {
+    parentLinks.add(parentLink);
   }
 
-  void removeParent(PhaseLink af) {
-    parentLinks.remove(af);
+  void removeParent(PhaseLink parentLink) {
+    parentLinks.remove(parentLink);
   }
 
   /**
@@ -46,17 +46,17 @@ class Phase {
    * one link per child name.
    */
   void addChildPhase(Phase p, String factor, ReactionDatabase rdb) {
-    PhaseLink af = new PhaseLink(this, p, factor, rdb);
+    PhaseLink link = new PhaseLink(this, p, factor, rdb);
     removeChild(p.name);
-    children.add(af);
+    children.add(link);
   }
 
   void removeChild(String childPhaseName) {
-    Iterator children2 = children.iterator();
+    Iterator childIterator = children.iterator();
     PhaseLink child = null;
     boolean childFound = false;
-    while (children2.hasNext()) {
-      child = (PhaseLink)children2.next();
+    while (childIterator.hasNext()) {
+      child = (PhaseLink)childIterator.next();
       if (child.childPhase.name.equals(childPhaseName)) {
         childFound = true;
         break;
@@ -90,9 +90,9 @@ class Phase {
     if (written) {
       return;
     }
-    Iterator children2 = parentLinks.iterator();
-    while (children2.hasNext()) {
-      PhaseLink parentLink = (PhaseLink)children2.next();
+    Iterator parentIterator = parentLinks.iterator();
+    while (parentIterator.hasNext()) {
+      PhaseLink parentLink = (PhaseLink)parentIterator.next();
       if (parentLink.parent != null && parentLink.parent.selected)
         if (!parentLink.parent.written)
           return;// do not write this phase until the parent has been written
@@ -100,9 +100,9 @@ class Phase {
     if (selected) {
       fw.write("@phase(" + name + ")\n");
       written = true;
-      children2 = parentLinks.iterator();
-      while (children2.hasNext()) {
-        PhaseLink parentLink = (PhaseLink)children2.next();
+      parentIterator = parentLinks.iterator();
+      while (parentIterator.hasNext()) {
+        PhaseLink parentLink = (PhaseLink)parentIterator.next();
         if (parentLink.parent != null && parentLink.parent.selected)
           fw.write("@link_phase(" + parentLink.childPhase.name + ", "
               + parentLink.parent.name + ", \"" + parentLink.factor

@@ -61,8 +61,8 @@ public class PhaseEditor {
    * are selected. Phases that are not named stay in the map.
    */
   void readPhasesFromFile(OrchestraReader r) throws IOException, ReadException {
-    for (Phase lastPhase : (Collection<Phase>)phases.values())
-      lastPhase.unselect();
+    for (Phase phase : (Collection<Phase>)phases.values())
+      phase.unselect();
     int c;
     while ((c = r.read()) != -1) {
       if (c == '@') {
