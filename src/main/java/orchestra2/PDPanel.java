@@ -195,11 +195,12 @@ class PDPanel extends JPanel {
           });
         } catch (Exception ex0) {}
         IO.println("calculate ..............");
-        if (pd != null)
+        if (pd != null) {
           pd.calculate();
-        // The image is named after the component, e.g. "H+.jpg".
-        if (Finder2.writejpg && pd != null)
-          pd.writeToJPG(this.fileBasket, componentName + ".jpg");
+          // The image is named after the component, e.g. "H+.jpg".
+          if (Finder2.writejpg)
+            pd.writeToJPG(this.fileBasket, componentName + ".jpg");
+        }
         SwingUtilities.invokeLater(() -> {
           calculateButton.setEnabled(true);
           stopButton.setEnabled(false);
